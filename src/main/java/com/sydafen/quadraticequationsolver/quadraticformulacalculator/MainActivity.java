@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void appendMathTextToWebView(WebView webView, String mathText, int textZoom) {
+    public static void appendMathTextToWebView(WebView webView, String mathText, int textZoom) {
         // JavaScript must be on because the jqmath scripts loaded below render the $$ markup. The
         // text zoom is a percentage.
         webView.getSettings().setJavaScriptEnabled(true);

@@ -1,0 +1,22 @@
+// Stand-in for the MPAndroidChart chart library (v3 API), which no registry here serves.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+
+    private final float x, y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
