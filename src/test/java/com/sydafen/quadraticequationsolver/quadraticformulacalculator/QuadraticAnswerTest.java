@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import static com.sydafen.quadraticequationsolver.quadraticformulacalculator.Launcher.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,16 +66,17 @@ public class QuadraticAnswerTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.answers_empty).getVisibility());
 
         explain(main, "2", "5", "-3");
+        for (File older : Quadratic_answer.answersDir(main).listFiles())
+            older.setLastModified(older.lastModified() - 60000);
         explain(main, "1", "0", "-4");
         menu(main, R.id.action_answers);
         Files files = next(main, Files.class);
         ListView list = (ListView) files.findViewById(R.id.answers_list);
         assertEquals(2, list.getCount());
         assertEquals(View.GONE, files.findViewById(R.id.answers_empty).getVisibility());
-        int sample = list.getItemAtPosition(0).equals("2x^2+5x-3=0") ? 0 : 1;
-        assertEquals("2x^2+5x-3=0", list.getItemAtPosition(sample));
-        assertEquals("x^2-4=0", list.getItemAtPosition(1 - sample));
-        shadowOf(list).performItemClick(sample);
+        assertEquals("x^2-4=0", list.getItemAtPosition(0));
+        assertEquals("2x^2+5x-3=0", list.getItemAtPosition(1));
+        shadowOf(list).performItemClick(1);
         assertTrue(web(files, R.id.webview_answer).contains("$$x_1 =-5/4+7/4=1/2$$"));
     }
 
