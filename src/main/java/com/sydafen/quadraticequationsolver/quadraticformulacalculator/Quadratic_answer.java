@@ -67,13 +67,8 @@ public class Quadratic_answer extends AppCompatActivity {
         findViewById(R.id.button_graph).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Quadratic_answer.this, ChartActivity.class);
-                intent.putExtra("varA", bundle.getDouble("varA"));
-                intent.putExtra("varB", bundle.getDouble("varB"));
-                intent.putExtra("varC", bundle.getDouble("varC"));
-                intent.putExtra("initialEquation", bundle.getString("initialEquation"));
-                intent.putExtra("graphHighlights", bundle.getDouble("graphHighlights"));
-                startActivity(intent);
+                // hands on the extras it was given, among them the coefficients, equation and vertex
+                startActivity(new Intent(Quadratic_answer.this, ChartActivity.class).putExtras(bundle));
             }
         });
     }
