@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 
     CustomVariableInput myVarA, myVarB, myVarC;
     Button solve, graph, clear, explain;
-    String solution, initialEquation;
+    String solution, initialEquation, solvedFor;
     boolean notFirstTime = false;
     ArrayList<CharSequence> stepTitles, stepExplanation, stepTitlesEq, stepExplanationEq;
     private int launchedTimes = 1;
@@ -124,9 +124,9 @@ public class MainActivity extends AppCompatActivity {
         explain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If no solution has been built, evaluate starts the explanation activity itself.
-                // Otherwise the cached results are sent with the current field values.
-                if (solution == null || solution.equals("")) {
+                // If no solution has been built for the current field values, evaluate builds it
+                // and starts the explanation activity itself. Otherwise the cached results are sent.
+                if (solution == null || solution.equals("") || !solvedFor.equals(fieldValues())) {
                     // compute the solution, then open the explanation
                     evaluate(true, true);
                 } else {
@@ -541,6 +541,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The format arguments, in order, are the equation, the two roots and the vertex line.
             solution = getString(R.string.solution_text, initialEquation, previous_x1, previous_x2, s);
+            solvedFor = fieldValues();
             if (explanation) {
                 Intent intent = new Intent(MainActivity.this, Quadratic_answer.class);
                 intent.putExtra("varA", a2.toDouble());
@@ -607,7 +608,15 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
+    private String fieldValues() {
+        return myVarA.getRationNumber() + "," + myVarB.getRationNumber() + "," + myVarC.getRationNumber();
+    }
+
     private void openChartActivity() {
+        // The equation and the vertex x sent below are those of the last solution, so fields that
+        // changed since then are solved first.
+        if (!solvedFor.equals(fieldValues()))
+            evaluate(false, false);
         Intent intent = new Intent(this, ChartActivity.class);
         intent.putExtra("varA", myVarA.getRationNumber().toDouble());
         intent.putExtra("varB", myVarB.getRationNumber().toDouble());

@@ -58,6 +58,12 @@ public class ChartActivityTest {
         int[][] ids = {{R.id.x1, R.id.y1, R.id.des1}, {R.id.x2, R.id.y2, R.id.des2}, {R.id.x3, R.id.y3, R.id.des3}, {R.id.x4, R.id.y4, R.id.des4}};
         for (int i = 0; i < 4; i++)
             assertEquals(rows[i], text(table, ids[i][0]) + " " + text(table, ids[i][1]) + " " + text(table, ids[i][2]));
+
+        MainActivity main = main();
+        type(main, "1", "2", "-3");
+        click(main, R.id.button_graph);
+        ChartActivity edited = next(main, ChartActivity.class);
+        assertEquals("(-3,0), (-1,-4), (0,-3), (1,0)", text(edited.getWindow().getDecorView(), R.id.graphHighlights));
     }
 
     @Test

@@ -43,6 +43,10 @@ public class QuadraticAnswerTest {
         Quadratic_answer noB = explain(main, "1", "0", "-4");
         assertEquals(3, main.stepTitles.size());
         assertTrue(web(noB, R.id.webview_answer).contains("$$x_1 =2$$"));
+
+        type(main, "1", "-2", "1");
+        click(main, R.id.button_explanation);
+        assertTrue(web(next(main, Quadratic_answer.class), R.id.webview_answer).contains("<b>$$x^2-2x+1=0$$</b>"));
     }
 
     @Test
