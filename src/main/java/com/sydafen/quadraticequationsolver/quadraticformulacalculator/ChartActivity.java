@@ -301,7 +301,7 @@ public class ChartActivity extends AppCompatActivity {
         int uCount = 0;
 
         for (int i = xMin * granularity; i <= xMax * granularity; i++) {
-            if (uCount < graphHighLights.size() && i >= graphHighLights.get(uCount) * granularity) {
+            while (uCount < graphHighLights.size() && i >= graphHighLights.get(uCount) * granularity) {
                 dataLine.add(new Entry((float) (double) graphHighLights.get(uCount), (float) (double) graphHighLights.get(uCount + 1)));
                 uCount = uCount + 2;
             }
