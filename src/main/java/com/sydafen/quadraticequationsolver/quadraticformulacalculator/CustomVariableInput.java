@@ -52,13 +52,18 @@ public class CustomVariableInput extends LinearLayout {
         input.requestFocus();
     }
 
-    // "3", "-2.5", "1/2" or "-3/4" exactly; the default when the field is empty
+    // "3", "-2.5", "1/2" or "-3/4" exactly; the default when the field is empty or holds no
+    // number yet, such as "-", "." or "/"
     public Rational getRationNumber() {
         String text = input.getText().toString().trim();
         if (text.isEmpty())
             return defaultValue;
-        String[] parts = text.split("/");
-        Rational number = new Rational(Double.parseDouble(parts[0]));
-        return parts.length > 1 ? number.divides(new Rational(Double.parseDouble(parts[1]))) : number;
+        try {
+            String[] parts = text.split("/");
+            Rational number = new Rational(Double.parseDouble(parts[0]));
+            return parts.length > 1 ? number.divides(new Rational(Double.parseDouble(parts[1]))) : number;
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return defaultValue;
+        }
     }
 }

@@ -195,5 +195,9 @@ public class MainActivityTest {
         assertTrue(activity.myVarA.getRationNumber().isOne());
         assertEquals("1/2", activity.myVarB.getRationNumber().toString());
         assertEquals("1/30", activity.myVarC.getRationNumber().toString());
+        type(activity, "-", ".", "/");
+        assertTrue(activity.myVarA.getRationNumber().isOne());
+        assertTrue(activity.myVarB.getRationNumber().isZero());
+        assertTrue(activity.myVarC.getRationNumber().isZero());
     }
 }
