@@ -41,8 +41,7 @@ public class ChartActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        int stt = (new Preferences(this)).getFontStyle().getResId();
-        getTheme().applyStyle(stt, true);
+        getTheme().applyStyle(new Preferences(this).getFontStyle().getResId(), true);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart);
@@ -118,7 +117,7 @@ public class ChartActivity extends AppCompatActivity {
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             String PREFS_NAME = "com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity";
-            SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             int webSize = sp.getInt("webSize", 1);
             webZoom=(int)(90 + (1+(webSize*webSize)) / 1.5*10);
             appendMathTextToWebView((WebView) findViewById(R.id.webview_chart), "<b>" + bundle.getString("initialEquation") + "</b>");
@@ -315,10 +314,10 @@ public class ChartActivity extends AppCompatActivity {
         if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
 
             LineDataSet linedataList;
-            linedataList = (LineDataSet) ((CombinedData) mChart.getData()).getDataSetByIndex(0);
+            linedataList = (LineDataSet) mChart.getData().getDataSetByIndex(0);
             linedataList.setValues(dataLine);
 
-            ((CombinedData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
 
