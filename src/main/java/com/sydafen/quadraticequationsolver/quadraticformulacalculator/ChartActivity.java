@@ -293,22 +293,22 @@ public class ChartActivity extends AppCompatActivity {
         resumeCount++;
     }
 
-    private void setData(int xMin, int xMax, int granularity, double varA, double varB, double varC, ArrayList<Double> graphHighLights) {
+    private void setData(int xMin, int xMax, int granularity, double varA, double varB, double varC, ArrayList<Double> graphHighlights) {
 
         ArrayList<Entry> dataLine = new ArrayList<>();
         ArrayList<Entry> entriesScatter = new ArrayList<>();
-        int uCount = 0;
+        int highlightIndex = 0;
 
         for (int i = xMin * granularity; i <= xMax * granularity; i++) {
-            while (uCount < graphHighLights.size() && i >= graphHighLights.get(uCount) * granularity) {
-                dataLine.add(new Entry((float) (double) graphHighLights.get(uCount), (float) (double) graphHighLights.get(uCount + 1)));
-                uCount = uCount + 2;
+            while (highlightIndex < graphHighlights.size() && i >= graphHighlights.get(highlightIndex) * granularity) {
+                dataLine.add(new Entry((float) (double) graphHighlights.get(highlightIndex), (float) (double) graphHighlights.get(highlightIndex + 1)));
+                highlightIndex = highlightIndex + 2;
             }
             dataLine.add(new Entry(((float) i / granularity), (float) (varA * i * i / (granularity * granularity) + varB * i / granularity + varC)));
         }
 
-        for (int i = 0; i < graphHighLights.size(); i = i + 2) {
-            entriesScatter.add(new Entry(graphHighLights.get(i).floatValue(), graphHighLights.get(i + 1).floatValue()));
+        for (int i = 0; i < graphHighlights.size(); i = i + 2) {
+            entriesScatter.add(new Entry(graphHighlights.get(i).floatValue(), graphHighlights.get(i + 1).floatValue()));
         }
 
         if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
@@ -376,15 +376,15 @@ public class ChartActivity extends AppCompatActivity {
 
         for (TextView v : views) v.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
-        for (int i1 = 0; i1 < 4; i1++) {
-            if (i1 < graphDescription.size()) {
-                views[i1 * 3].setText(new NumberOutput().getString(graphHighlights.get(i1 * 2), 4));
-                views[i1 * 3 + 1].setText(new NumberOutput().getString(graphHighlights.get(i1 * 2 + 1), 4));
-                views[i1 * 3 + 2].setText(graphDescription.get(i1));
+        for (int row = 0; row < 4; row++) {
+            if (row < graphDescription.size()) {
+                views[row * 3].setText(new NumberOutput().getString(graphHighlights.get(row * 2), 4));
+                views[row * 3 + 1].setText(new NumberOutput().getString(graphHighlights.get(row * 2 + 1), 4));
+                views[row * 3 + 2].setText(graphDescription.get(row));
             } else {
-                views[i1 * 3].setVisibility(View.GONE);
-                views[i1 * 3 + 1].setVisibility(View.GONE);
-                views[i1 * 3 + 2].setVisibility(View.GONE);
+                views[row * 3].setVisibility(View.GONE);
+                views[row * 3 + 1].setVisibility(View.GONE);
+                views[row * 3 + 2].setVisibility(View.GONE);
             }
         }
     }
