@@ -700,8 +700,8 @@ public class MainActivity extends AppCompatActivity {
         getTheme().applyStyle(new Preferences(this).getFontStyle().getResId(), true);
 
         // read permissions if needed
-        if (Build.VERSION.SDK_INT >= 23 && !isActivated && launchedTimes %2 == 0) {
-            if (!ApplicationContext.hasPermissions(Build.VERSION.SDK_INT >= 16
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isActivated && launchedTimes %2 == 0) {
+            if (!ApplicationContext.hasPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                     ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION}
                         : new String[]{})) {
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity {
                 alert.setMessage(getString(R.string.permission_msg_body));
                 alert.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        ActivityCompat.requestPermissions(MainActivity.this, Build.VERSION.SDK_INT >= 16
+                        ActivityCompat.requestPermissions(MainActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                                         ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.ACCESS_COARSE_LOCATION}
                                 : new String[]{},
