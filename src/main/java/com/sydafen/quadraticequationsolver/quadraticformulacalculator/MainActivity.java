@@ -234,6 +234,22 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    // The toolbar of a screen other than this one, with an up arrow that finishes the screen.
+    public static void showToolbarWithUp(final AppCompatActivity activity) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.finish();
+                }
+            });
+        }
+    }
+
     private void showWhatsNewAlert(View view) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         alert.setTitle(R.string.whats_new);
