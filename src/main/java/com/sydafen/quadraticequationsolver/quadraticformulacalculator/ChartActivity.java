@@ -1,7 +1,6 @@
 package com.sydafen.quadraticequationsolver.quadraticformulacalculator;
 
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -104,10 +103,7 @@ public class ChartActivity extends AppCompatActivity {
 
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            String PREFS_NAME = "com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity";
-            SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-            int webSize = sp.getInt("webSize", 1);
-            webZoom=(int)(90 + (1+(webSize*webSize)) / 1.5*10);
+            webZoom = MainActivity.webZoom(this);
             appendMathTextToWebView((WebView) findViewById(R.id.webview_chart), "<b>" + bundle.getString("initialEquation") + "</b>");
             TableLayout tableLayout = (TableLayout) findViewById(R.id.graphTable);
             setTableValues(tableLayout, graphHighlights, graphDescription);

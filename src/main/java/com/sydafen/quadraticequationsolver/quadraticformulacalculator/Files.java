@@ -61,7 +61,7 @@ public class Files extends AppCompatActivity {
                     DataInputStream in = new DataInputStream(new FileInputStream(file));
                     in.readFully(body);
                     in.close();
-                    MainActivity.appendMathTextToWebView((WebView) findViewById(R.id.webview_answer), new String(body, "UTF-8"), Quadratic_answer.webZoom(Files.this));
+                    MainActivity.appendMathTextToWebView((WebView) findViewById(R.id.webview_answer), new String(body, "UTF-8"), MainActivity.webZoom(Files.this));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

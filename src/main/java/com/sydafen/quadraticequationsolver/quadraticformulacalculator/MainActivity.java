@@ -3,6 +3,7 @@ package com.sydafen.quadraticequationsolver.quadraticformulacalculator;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -59,11 +60,8 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity", MODE_PRIVATE);
         notFirstTime = sharedPreferences.getBoolean("notFirstTime", false);
         launchedTimes = sharedPreferences.getInt("launchedTimes", 0);
-        webZoom = sharedPreferences.getInt("webSize", 1);
+        webZoom = webZoom(this);
         boolean showMiniKeypad = sharedPreferences.getBoolean("miniKeypad", true);
-        // The stored size w maps to a percent text zoom: w=0 gives 96, the default w=1 gives 103
-        // and w=2 gives 123, because (1+w²)/1.5·10+90 is truncated to an int.
-        webZoom = (int) ((1 + webZoom * webZoom) / 1.5 * 10 + 90);
         launchedTimes +=1;
         sharedPreferences.edit().putInt("launchedTimes", launchedTimes).apply();
 
@@ -232,6 +230,13 @@ public class MainActivity extends AppCompatActivity {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
+    }
+
+    // The stored size w maps to a percent text zoom: w=0 gives 96, the default w=1 gives 103
+    // and w=2 gives 123, because (1+w²)/1.5·10+90 is truncated to an int.
+    static int webZoom(Context context) {
+        int webSize = context.getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity", MODE_PRIVATE).getInt("webSize", 1);
+        return (int) ((1 + webSize * webSize) / 1.5 * 10 + 90);
     }
 
     // The toolbar of a screen other than this one, with an up arrow that finishes the screen.

@@ -40,7 +40,7 @@ public class Quadratic_answer extends AppCompatActivity {
                 "<h3>" + getString(R.string.quadratic_formula) + "</h3>" +
                 steps(bundle.getCharSequenceArrayList("stepTitlesEq"), bundle.getCharSequenceArrayList("stepExplanationEq")) +
                 bundle.getString("solution");
-        MainActivity.appendMathTextToWebView((WebView) findViewById(R.id.webview_answer), body, webZoom(this));
+        MainActivity.appendMathTextToWebView((WebView) findViewById(R.id.webview_answer), body, MainActivity.webZoom(this));
 
         try {
             File dir = answersDir(this);
@@ -70,11 +70,5 @@ public class Quadratic_answer extends AppCompatActivity {
 
     static File answersDir(Context context) {
         return new File(context.getFilesDir(), "answers");
-    }
-
-    // the math text zoom that MainActivity takes from the stored size
-    static int webZoom(Context context) {
-        int webSize = context.getSharedPreferences("com.sydafen.quadraticequationsolver.quadraticformulacalculator.main_activity", MODE_PRIVATE).getInt("webSize", 1);
-        return (int) ((1 + webSize * webSize) / 1.5 * 10 + 90);
     }
 }
